@@ -1,0 +1,148 @@
+package creative.tech.audiovideomixer.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.b.a.d;
+import com.c.a.b.c.b;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+
+import creative.tech.audiovideomixer.R;
+import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
+import creative.tech.audiovideomixer.gallery.model.VideoFile;
+
+import java.util.ArrayList;
+
+/**
+ * Shows video files in a grid, three cells per screen width. The constructor copies the caller's
+ * list into its own list, so later changes to that list don't show here. A null list throws
+ * NullPointerException from addAll.
+ */
+public class VideoGridAdapter extends BaseAdapter {
+
+    private final Context context;
+    ArrayList<VideoFile> items = new ArrayList<VideoFile>();
+    private LayoutInflater inflater;
+    int thumbSize, cellSize, selectMode;
+    d_2 imageLoader;
+    private int screenWidth;
+    private int screenHeight;
+    private int cellWidth;
+    private int rowHeight;
+
+    public VideoGridAdapter(Context context, ArrayList<VideoFile> files,
+                            d_2 imageLoader, int mode) {
+        this.context = context;
+        this.imageLoader = imageLoader;
+        this.selectMode = mode;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        items.addAll(files);
+        DisplayMetrics metrics = this.context.getResources()
+                .getDisplayMetrics();
+        // This is fixed when the adapter is built, e.g. 1080 px wide gives 360. cellWidth, by
+        // contrast, is recomputed on every getView call.
+        cellSize = metrics.widthPixels / 3;
+        thumbSize = cellSize;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return items.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    @Override
+    public View getView(final int position, View cover, ViewGroup parent) {
+        ViewHolder holder;
+        DisplayMetrics displayMetrics = context.getResources()
+                .getDisplayMetrics();
+        // Set screen width
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        // Set cell width
+        cellWidth = screenWidth / 3;
+        // Set row height
+        rowHeight = (int) (screenHeight / 5.5);
+
+        if (cover == null) {
+            // Inflating with a null parent drops the root layout params from the XML, so sizes are
+            // set in code below.
+            cover = inflater.inflate(
+                    R.layout.asha_marcus_select_video_row, null);
+            holder = new ViewHolder();
+
+            holder.previewView = (ImageView) cover
+                    .findViewById(R.id.image_preview);
+            holder.fileNameView = (TextView) cover.findViewById(R.id.file_name);
+            holder.mainLayout = (RelativeLayout) cover.findViewById(R.id.rl_main);
+            holder.cardLayout = (LinearLayout) cover.findViewById(R.id.card1);
+            // The inner layout is 30 px smaller than the cell in both directions, e.g. 360 becomes
+            // 330. It is set only on first inflation, so recycled views keep the size they got
+            // then.
+            holder.mainLayout.setLayoutParams(new LinearLayout.LayoutParams(cellSize - 30, cellSize - 30));
+            cover.setTag(holder);
+        } else
+            holder = (ViewHolder) cover.getTag();
+
+        // This is applied on every bind, because recycled views skip the block above.
+        holder.cardLayout.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+
+        imageLoader.a(items.get(position).uri
+                        .toString(),
+                holder.previewView, new c_2.a_2()
+                        .a(R.color.trans).b(true)
+                        .c(true).a(d.IN_SAMPLE_POWER_OF_2)
+                        .a(Bitmap.Config.ARGB_8888)
+                        .b(100).a(true)
+                        .a(new b(300))
+                        .c());
+
+        // The listener is replaced on each bind so it captures the current position, not the one
+        // the view was first built for.
+        cover.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Mode 1 casts context to SelectVideoFileActivity. Any other context throws
+                // ClassCastException on click.
+                if (selectMode == 1) {
+                    ((SelectVideoFileActivity) context).openAddAudio(items
+                            .get(position).path);
+                } else if (selectMode == 2) {
+                }
+            }
+        });
+
+        holder.fileNameView.setText(items.get(position).name);
+        return cover;
+    }
+
+    private class ViewHolder {
+        ImageView previewView;
+        TextView fileNameView;
+        RelativeLayout mainLayout;
+        LinearLayout cardLayout;
+    }
+
+}
