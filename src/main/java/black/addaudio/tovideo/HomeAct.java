@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import black.common.MixParams;
+import black.mixer.MixParams;
 import black.addaudio.selectvideo.SelectVideo;
 import black.addaudio.selectvideo.VideoIdHelper;
 import black.addaudio.video.FabCreateAnimation;
@@ -35,6 +35,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 
 import creative.tech.audiovideomixer.R;
+import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,6 +251,8 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 				} else if (position == 1) {
 					Log.e("", "== index 1 is called ");
 					startActivity(new Intent(HomeAct.this, SelectVideo.class));
+				} else if (position == 2) {
+					startActivity(new Intent(HomeAct.this, SelectVideoFileActivity.class));
 				}
 
 				// The menu closes after either choice, including an unhandled position.

@@ -1,0 +1,139 @@
+package black.addaudio.tovideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import black.addaudio.selectvideo.SelectVideo;
+
+import creative.tech.audiovideomixer.R;
+import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActTest {
+    static final String FOLDER = "Add Audio To Video/";
+    String older, newer;
+    Uri newerUri;
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.setUp();
+        older = TestMedia.file(FOLDER + "Mix_1.mp4", null);
+        newer = TestMedia.file(FOLDER + "Mix_2.mp4", null);
+        TestMedia.row(older, 1000, 125000, 1500000);
+        newerUri = TestMedia.row(newer, 3000, 3720000, 2340000);
+        TestMedia.row(new File(Environment.getExternalStorageDirectory(), FOLDER + "gone.mp4").getPath(), 4000, 1000, 1000);
+        TestMedia.row(TestMedia.file("Movies/other.mp4", null), 5000, 1000, 1000);
+    }
+
+    private View row(HomeAct home, int position) {
+        ListView list = (ListView) home.findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startListsTheAppsVideosNewestFirst() throws Exception {
+        HomeAct home = TestMedia.startHome();
+        assertEquals(2, ((ListView) home.findViewById(R.id.listview)).getAdapter().getCount());
+        View first = row(home, 0), second = row(home, 1);
+        assertEquals("Mix_2.mp4", text(first, R.id.tv_videoName));
+        assertEquals("Time : 62:00", text(first, R.id.fileduration));
+        assertEquals("Size : 2.3 MB", text(first, R.id.filesize));
+        assertEquals("Mix_1.mp4", text(second, R.id.tv_videoName));
+        assertEquals("Time : 02:05", text(second, R.id.fileduration));
+        assertEquals("Size : 1.5 MB", text(second, R.id.filesize));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), FOLDER).isDirectory());
+    }
+
+    @Test
+    public void rowTapPlaysTheVideo() throws Exception {
+        HomeAct home = TestMedia.startHome();
+        row(home, 0).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyVideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(newer, play.getStringExtra("song"));
+        assertEquals("0", play.getStringExtra("state"));
+    }
+
+    private void popupItem(HomeAct home, int row, int item) {
+        row(home, row).findViewById(R.id.imgbtn_options).performClick();
+        assertTrue(home.actionPopup.isShowing());
+        ((ViewGroup) home.actionPopup.getContentView()).getChildAt(item).performClick();
+        assertFalse(home.actionPopup.isShowing());
+    }
+
+    @Test
+    public void rowMenuEditsDeletesAndShares() throws Exception {
+        HomeAct home = TestMedia.startHome();
+        popupItem(home, 0, 0);
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddAudioInVideo.class.getName(), edit.getComponent().getClassName());
+        assertEquals(newer, edit.getStringExtra("song"));
+
+        popupItem(home, 0, 2);
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(newerUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        popupItem(home, 0, 1);
+        TestMedia.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(new File(newer).exists());
+        assertEquals(2, HomeAct.videoAdapter.getCount());
+        popupItem(home, 0, 1);
+        TestMedia.answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(newer).exists());
+        assertEquals(1, HomeAct.videoAdapter.getCount());
+        assertEquals("Mix_1.mp4", text(row(home, 0), R.id.tv_videoName));
+    }
+
+    @Test
+    public void floatingMenuOpensPickerGridAndGallery() throws Exception {
+        HomeAct home = TestMedia.startHome();
+        ViewGroup fab = (ViewGroup) home.findViewById(R.id.fabanim);
+        View overlay = home.findViewById(R.id.vfabRevealBackground);
+        fab.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, fab.getChildAt(0).getVisibility());
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(View.GONE, fab.getChildAt(0).getVisibility());
+
+        fab.getChildAt(3).performClick();
+        fab.getChildAt(0).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals(View.GONE, overlay.getVisibility());
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(newerUri));
+        assertEquals(newer, shadowOf(home).getNextStartedActivity().getStringExtra("song"));
+
+        fab.getChildAt(3).performClick();
+        fab.getChildAt(1).performClick();
+        assertEquals(SelectVideo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        fab.getChildAt(3).performClick();
+        fab.getChildAt(2).performClick();
+        assertEquals(SelectVideoFileActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
