@@ -8,8 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.android.providers.media.MediaProvider;
+
+import creative.tech.audiovideomixer.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,6 +67,15 @@ public class TestMedia {
         return (HomeAct) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), launch)
                 .setup().get();
+    }
+
+    /** Starts the app and the screen that the floating menu's item opens. */
+    public static <T extends android.app.Activity> T menu(int item, Class<T> type) throws Exception {
+        HomeAct home = startHome();
+        ViewGroup fab = (ViewGroup) home.findViewById(R.id.fabanim);
+        fab.getChildAt(3).performClick();
+        fab.getChildAt(item).performClick();
+        return next(home, type);
     }
 
     /** Taps a button of the dialog that shows last, and runs what the tap posts. */
