@@ -104,7 +104,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		Bundle bundle1 = new Bundle();
 		// The "song" key carries the video path here, matching the key the edit and pick flows
 		// pass to AddAudioInVideo.
-		bundle1.putString("song", videoItems.get(position).getPath());
+		bundle1.putString("song", videoAdapter.itemAt(position).getPath());
 		bundle1.putString("state", "0");
 		next.putExtras(bundle1);
 		startActivity(next);
