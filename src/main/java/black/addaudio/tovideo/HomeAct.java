@@ -255,7 +255,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 					startActivity(new Intent(HomeAct.this, SelectVideoFileActivity.class));
 				}
 
-				// The menu closes after either choice, including an unhandled position.
+				// The menu closes after any choice, including an unhandled position.
 				fabMenu.closeMenu();
 
 				return false;

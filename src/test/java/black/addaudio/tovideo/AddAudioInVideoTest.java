@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,8 +77,8 @@ public class AddAudioInVideoTest {
         assertEquals("00:00", text(R.id.left_pointer));
         assertEquals("00:06", text(R.id.right_pointer));
         VideoSliceSeekBar bar = editor.videoSeekBar;
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 1, 20, 0));
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, bar.getWidth() / 2f, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 20, 0));
         assertEquals(1, bar.getSelectedThumb());
         assertEquals("00:03", text(R.id.left_pointer));
 
