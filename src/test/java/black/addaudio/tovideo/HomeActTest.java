@@ -44,7 +44,7 @@ public class HomeActTest {
         TestMedia.row(TestMedia.file("Movies/other.mp4", null), 5000, 1000, 1000);
     }
 
-    private View row(HomeAct home, int position) {
+    static View row(HomeAct home, int position) {
         ListView list = (ListView) home.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         return list.getChildAt(position);
@@ -106,6 +106,9 @@ public class HomeActTest {
         assertFalse(new File(newer).exists());
         assertEquals(1, HomeAct.videoAdapter.getCount());
         assertEquals("Mix_1.mp4", text(row(home, 0), R.id.tv_videoName));
+        // The row now first in the list plays its own video, not the deleted one.
+        row(home, 0).performClick();
+        assertEquals(older, shadowOf(home).getNextStartedActivity().getStringExtra("song"));
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -42,15 +40,9 @@ public class MyVideoPlayerTest {
         uri = TestMedia.row(path, 1000, 6000, 1000);
     }
 
-    private static View firstRow(HomeAct home) {
-        ListView list = (ListView) home.findViewById(R.id.listview);
-        shadowOf(list).populateItems();
-        return list.getChildAt(0);
-    }
-
     private MyVideoPlayer fromHome() throws Exception {
         HomeAct home = TestMedia.startHome();
-        firstRow(home).performClick();
+        HomeActTest.row(home, 0).performClick();
         return TestMedia.next(home, MyVideoPlayer.class);
     }
 
@@ -84,17 +76,6 @@ public class MyVideoPlayerTest {
         assertEquals("Mix.final", text(player, R.id.txt_filename));
         prepared(player, 3725000);
         assertEquals("62:05", text(player, R.id.tvEndVideo));
-    }
-
-    @Test
-    public void homeRowTappedAfterADeleteThereOpensItsOwnVideo() throws Exception {
-        TestMedia.row(TestMedia.file(HomeActTest.FOLDER + "Mix_2.mp4", null), 2000, 6000, 1000);
-        HomeAct home = TestMedia.startHome();
-        firstRow(home).findViewById(R.id.imgbtn_options).performClick();
-        ((ViewGroup) home.actionPopup.getContentView()).getChildAt(1).performClick();
-        TestMedia.answer(DialogInterface.BUTTON_POSITIVE);
-        firstRow(home).performClick();
-        assertEquals(path, shadowOf(home).getNextStartedActivity().getStringExtra("song"));
     }
 
     @Test
