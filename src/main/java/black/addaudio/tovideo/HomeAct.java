@@ -128,7 +128,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		try {
 			Intent share = new Intent(Intent.ACTION_SEND);
 
-			share.setType("audio/*");
+			share.setType("video/*");
 			share.putExtra(Intent.EXTRA_STREAM, uri);
 			startActivity(Intent.createChooser(share, "Share File"));
 		} catch (Exception e) {
@@ -386,7 +386,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 							TimeUnit.MILLISECONDS.toSeconds(duration)
 									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
 
-					int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+					long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
 
 					File file = new File(songName);
 

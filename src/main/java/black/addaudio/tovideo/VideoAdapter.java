@@ -63,8 +63,8 @@ public final class VideoAdapter extends BaseAdapter {
 									musicFile.delete();
 									try {
 										context.getContentResolver()
-												.delete(MediaStore.Audio.Media
-														.getContentUriForPath(path),
+												.delete(MediaStore.Video.Media
+														.EXTERNAL_CONTENT_URI,
 														"_data=?", new String[] { path });
 										items.remove(i);
 										HomeAct.videoAdapter.notifyDataSetChanged();

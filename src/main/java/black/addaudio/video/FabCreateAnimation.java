@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -37,6 +38,9 @@ public class FabCreateAnimation extends LinearLayout {
 		for (int i = 0; i < ITEMS.length; i++) {
 			final int position = i;
 			itemButtons[i] = roundButton(ITEMS[i], Color.parseColor("#0277BD"), 56);
+			// Small text with no inner padding keeps each word whole on one line.
+			itemButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			itemButtons[i].setPadding(0, 0, 0, 0);
 			itemButtons[i].setVisibility(GONE);
 			itemButtons[i].setOnClickListener(new OnClickListener() {
 				@Override

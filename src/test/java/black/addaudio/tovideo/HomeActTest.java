@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,7 +41,7 @@ public class HomeActTest {
         older = TestMedia.file(FOLDER + "Mix_1.mp4", null);
         newer = TestMedia.file(FOLDER + "Mix_2.mp4", null);
         TestMedia.row(older, 1000, 125000, 1500000);
-        newerUri = TestMedia.row(newer, 3000, 3720000, 2340000);
+        newerUri = TestMedia.row(newer, 3000, 3720000, 3000000000L);
         TestMedia.row(new File(Environment.getExternalStorageDirectory(), FOLDER + "gone.mp4").getPath(), 4000, 1000, 1000);
         TestMedia.row(TestMedia.file("Movies/other.mp4", null), 5000, 1000, 1000);
     }
@@ -61,7 +63,7 @@ public class HomeActTest {
         View first = row(home, 0), second = row(home, 1);
         assertEquals("Mix_2.mp4", text(first, R.id.tv_videoName));
         assertEquals("Time : 62:00", text(first, R.id.fileduration));
-        assertEquals("Size : 2.3 MB", text(first, R.id.filesize));
+        assertEquals("Size : 3.0 GB", text(first, R.id.filesize));
         assertEquals("Mix_1.mp4", text(second, R.id.tv_videoName));
         assertEquals("Time : 02:05", text(second, R.id.fileduration));
         assertEquals("Size : 1.5 MB", text(second, R.id.filesize));
@@ -96,6 +98,7 @@ public class HomeActTest {
         popupItem(home, 0, 2);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(newerUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", share.getType());
 
         popupItem(home, 0, 1);
         TestMedia.answer(DialogInterface.BUTTON_NEGATIVE);
@@ -104,6 +107,9 @@ public class HomeActTest {
         popupItem(home, 0, 1);
         TestMedia.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(newer).exists());
+        Cursor media = home.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                "_data=?", new String[] { newer }, null);
+        assertEquals(0, media.getCount());
         assertEquals(1, HomeAct.videoAdapter.getCount());
         assertEquals("Mix_1.mp4", text(row(home, 0), R.id.tv_videoName));
         // The row now first in the list plays its own video, not the deleted one.
