@@ -43,6 +43,7 @@ public class SelectVideoFileActivity extends Activity {
     FileListAdapter folderAdapter;
     FileListData fileListData = new FileListData();
     HashMap<String, ArrayList<VideoFile>> folderVideos = new HashMap<String, ArrayList<VideoFile>>();
+    HashMap<FileItem, ArrayList<VideoFile>> rowVideos = new HashMap<FileItem, ArrayList<VideoFile>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class SelectVideoFileActivity extends Activity {
                 FileItem folder = (FileItem) folderAdapter.getItem(position);
                 // The image loader is the one HomeAct configured.
                 videoGrid.setAdapter(new VideoGridAdapter(SelectVideoFileActivity.this,
-                        folderVideos.get(folder.getName()), d_2.a(), 1));
+                        rowVideos.get(folder), d_2.a(), 1));
                 folderList.setVisibility(View.GONE);
                 videoGrid.setVisibility(View.VISIBLE);
             }
@@ -105,7 +106,7 @@ public class SelectVideoFileActivity extends Activity {
                     null, null, "datetaken DESC");
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                String folder = new File(path).getParentFile().getName();
+                String folder = new File(path).getParent();
                 if (!folderVideos.containsKey(folder)) {
                     folderVideos.put(folder, new ArrayList<VideoFile>());
                 }
@@ -119,8 +120,10 @@ public class SelectVideoFileActivity extends Activity {
                 // The folder shows the thumbnail of its first video.
                 Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(),
                         ContentUris.parseId(videos.get(0).uri), MediaStore.Video.Thumbnails.MINI_KIND, null);
-                folders.add(new FileItem(folder, videos.size() + " videos",
-                        SafeBitmapDrawables.createDrawable(getResources(), thumbnail), false));
+                FileItem row = new FileItem(new File(folder).getName(), videos.size() + " videos",
+                        SafeBitmapDrawables.createDrawable(getResources(), thumbnail), false);
+                rowVideos.put(row, videos);
+                folders.add(row);
             }
             Collections.sort(folders);
             fileListData.folders = folders;
@@ -129,7 +132,8 @@ public class SelectVideoFileActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            folderAdapter.setItems(fileListData.folders, true);
+            // A new screen starts with all folders, whatever an earlier screen filtered.
+            folderAdapter.setItems(fileListData.folders, false);
             folderList.setAdapter(folderAdapter);
         }
     }

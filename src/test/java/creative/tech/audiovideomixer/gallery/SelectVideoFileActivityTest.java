@@ -16,6 +16,7 @@ import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.gallery.filelist.FileItem;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,35 @@ public class SelectVideoFileActivityTest {
         assertEquals("Camera;", names());
         gallery.folderList.clearTextFilter();
         assertEquals("Camera;Screen;mpeg clips;", names());
+    }
+
+    @Test
+    public void aNewGalleryStartsWithAllFoldersAfterAFilteredOne() throws Exception {
+        gallery.folderList.setFilterText("CAM");
+        assertEquals("Camera;", names());
+        gallery = TestMedia.menu(2, SelectVideoFileActivity.class);
+        assertEquals("Camera;Screen;mpeg clips;", names());
+    }
+
+    /** The row's info, then the names in the grid that a tap on the row opens. */
+    private String grid(int position) {
+        shadowOf(gallery.folderList).performItemClick(position);
+        String files = ((FileItem) gallery.folderAdapter.getItem(position)).getInfo() + ":";
+        for (int i = 0; i < gallery.videoGrid.getAdapter().getCount(); i++) {
+            files += text(gallery.videoGrid.getAdapter().getView(i, null, gallery.videoGrid), R.id.file_name) + ";";
+        }
+        return files;
+    }
+
+    @Test
+    public void foldersOfTheSameNameAreRowsOfTheirOwn() throws Exception {
+        TestMedia.row(TestMedia.file("WhatsApp Video/Sent/e.mp4", null), 5000, 1000, 1000);
+        TestMedia.row(TestMedia.file("WhatsApp Video/Sent/f.mp4", null), 6000, 1000, 1000);
+        TestMedia.row(TestMedia.file("WhatsApp Animated Gifs/Sent/g.mp4", null), 7000, 1000, 1000);
+        gallery = TestMedia.menu(2, SelectVideoFileActivity.class);
+        assertEquals("Camera;Screen;Sent;Sent;mpeg clips;", names());
+        assertEquals(new HashSet<String>(Arrays.asList("2 videos:f.mp4;e.mp4;", "1 videos:g.mp4;")),
+                new HashSet<String>(Arrays.asList(grid(2), grid(3))));
     }
 
     @Test
