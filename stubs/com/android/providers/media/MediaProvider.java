@@ -9,12 +9,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.net.URLConnection;
+
 /**
  * Stand-in for the device's media store, which does not exist under Robolectric. A run registers
  * it with Robolectric.setupContentProvider(MediaProvider.class, "media") and puts rows in with
  * ContentResolver.insert, as the media scanner would. Video and audio rows live in their own
  * SQLite tables, chosen by the URI path (content://media/external/video/media, .../audio/media);
- * a URI ending in a number names that single row.
+ * a URI ending in a number names that single row, whose type getType tells from its file name.
  */
 public class MediaProvider extends ContentProvider {
 	private static final String COLUMNS = " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
@@ -81,6 +83,14 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return null;
+		if (!single(uri)) {
+			return null;
+		}
+		Cursor row = query(uri, new String[] { "_data" }, null, null, null);
+		try {
+			return row.moveToFirst() ? URLConnection.guessContentTypeFromName(row.getString(0)) : null;
+		} finally {
+			row.close();
+		}
 	}
 }

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActTest {
@@ -68,6 +75,21 @@ public class HomeActTest {
         assertEquals("Time : 02:05", text(second, R.id.fileduration));
         assertEquals("Size : 1.5 MB", text(second, R.id.filesize));
         assertTrue(new File(Environment.getExternalStorageDirectory(), FOLDER).isDirectory());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startShowsEachRowsThumbnail() throws Exception {
+        Bitmap thumbnail = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.RED);
+        ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
+        ImageView shown = (ImageView) row(TestMedia.startHome(), 0).findViewById(R.id.img_thumbnail);
+        // The image loader decodes on its own threads and posts the result to the main looper.
+        for (long end = System.currentTimeMillis() + 10000; !(shown.getDrawable() instanceof BitmapDrawable); Thread.sleep(20)) {
+            assertTrue("no thumbnail within 10 s", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(75, 75));
     }
 
     @Test
