@@ -1,5 +1,6 @@
 package black.addaudio.tovideo;
 
+import static black.addaudio.tovideo.TestMedia.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import black.addaudio.selectvideo.SelectVideo;
 
@@ -57,10 +57,6 @@ public class HomeActTest {
         ListView list = (ListView) home.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 
@@ -76,6 +78,11 @@ public class TestMedia {
         fab.getChildAt(3).performClick();
         fab.getChildAt(item).performClick();
         return next(home, type);
+    }
+
+    /** The text of the TextView with that id under the given view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps a button of the dialog that shows last, and runs what the tap posts. */

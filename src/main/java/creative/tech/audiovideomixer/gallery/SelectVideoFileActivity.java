@@ -42,7 +42,6 @@ public class SelectVideoFileActivity extends Activity {
     GridView videoGrid;
     FileListAdapter folderAdapter;
     FileListData fileListData = new FileListData();
-    HashMap<String, ArrayList<VideoFile>> folderVideos = new HashMap<String, ArrayList<VideoFile>>();
     HashMap<FileItem, ArrayList<VideoFile>> rowVideos = new HashMap<FileItem, ArrayList<VideoFile>>();
 
     @Override
@@ -104,6 +103,7 @@ public class SelectVideoFileActivity extends Activity {
             Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {
                     MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME },
                     null, null, "datetaken DESC");
+            HashMap<String, ArrayList<VideoFile>> folderVideos = new HashMap<String, ArrayList<VideoFile>>();
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 String folder = new File(path).getParent();

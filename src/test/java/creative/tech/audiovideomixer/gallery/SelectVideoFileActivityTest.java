@@ -1,5 +1,6 @@
 package creative.tech.audiovideomixer.gallery;
 
+import static black.addaudio.tovideo.TestMedia.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import black.addaudio.tovideo.AddAudioInVideo;
 import black.addaudio.tovideo.TestMedia;
@@ -42,10 +42,6 @@ public class SelectVideoFileActivityTest {
     private View row(int position) {
         shadowOf(gallery.folderList).populateItems();
         return gallery.folderList.getChildAt(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private String names() {
