@@ -396,7 +396,9 @@ public class AddAudioInVideo extends Activity {
                         screenImage.setVisibility(View.VISIBLE);
                         audioSeekBar.refresh();
                         createButton.setVisibility(View.VISIBLE);
-                        // A fresh player is made on every pick.
+                        // A fresh player is made on every pick, and the previous one is released.
+                        if (audioPlayer != null)
+                            audioPlayer.release();
                         audioPlayer = new MediaPlayer();
                         playButton.setImageResource(R.drawable.play_btn);
                         playing = false;
@@ -508,8 +510,9 @@ public class AddAudioInVideo extends Activity {
         // Static selection state is cleared on leaving, so the next visit starts with no audio.
         VideoApp.selectionCount = 0;
         VideoApp.selectedVideoName = "";
-        if (audioPlayer != null && audioPlayer.isPlaying()) {
-            audioPlayer.stop();
+        if (audioPlayer != null) {
+            if (audioPlayer.isPlaying())
+                audioPlayer.stop();
             audioPlayer.release();
             audioPlayer = null;
         }
@@ -607,8 +610,9 @@ public class AddAudioInVideo extends Activity {
                     }
                 }
                 VideoApp.selectedVideoName = "";
-                if (audioPlayer != null && audioPlayer.isPlaying()) {
-                    audioPlayer.stop();
+                if (audioPlayer != null) {
+                    if (audioPlayer.isPlaying())
+                        audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
                 }
@@ -648,8 +652,9 @@ public class AddAudioInVideo extends Activity {
             public void onClick(View v) {
                 VideoApp.selectionCount = 0;
                 VideoApp.selectedVideoName = "";
-                if (audioPlayer != null && audioPlayer.isPlaying()) {
-                    audioPlayer.stop();
+                if (audioPlayer != null) {
+                    if (audioPlayer.isPlaying())
+                        audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
                     Log.e("", "back  button working...");

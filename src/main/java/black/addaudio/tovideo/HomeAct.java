@@ -267,8 +267,8 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is rebuilt on every resume, so it is cleared first to avoid appending the same
-		// videos again.
+		// The list is rebuilt on every resume: each load fills its own list, so a load still running
+		// from an earlier resume appends nothing to this one.
 		videoItems.clear();
 		try {
 			new LoadVideosTask().execute();
@@ -292,8 +292,8 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 
 				final Uri songUri = imageReturnedIntent.getData();
 				String audioPath = getVideoPath(songUri);
-				// The path is null when the query returns no cursor, and then the editor is not
-				// started.
+				// The path is null when the query returns no cursor or no row, and then the editor
+				// is not started.
 				if (audioPath != null) {
 					Log.e("", "Selected Image Path" + audioPath);
 					Intent intent = new Intent(HomeAct.this, AddAudioInVideo.class);
@@ -316,8 +316,8 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				path = cursor.getString(column_index);
 		}
 
 		return path;
@@ -353,6 +353,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 	class LoadVideosTask extends AsyncTask<Void, Integer, Boolean> {
 		Cursor cursor = null;
 		ProgressDialog progressDialog = null;
+		ArrayList<VideoItem> items = new ArrayList<VideoItem>();
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -365,7 +366,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 					MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.DATE_ADDED }, MediaStore.Video.VideoColumns.DATA
 					+ " like ? ", new String[] { "%" + vidFileLoc + "%" }, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-			// An empty result leaves videoItems empty, and showVideoList still sets an adapter
+			// An empty result leaves items empty, and showVideoList still sets an adapter
 			// over the empty list.
 			if (cursor.moveToFirst()) {
 
@@ -395,7 +396,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 					// A MediaStore row can outlast its file, so only videos still on disk are
 					// listed.
 					if (file.exists()) {
-						videoItems.add(new VideoItem(title, uri.toString(), songName, dur, formatFileSize(size, true), null));
+						items.add(new VideoItem(title, uri.toString(), songName, dur, formatFileSize(size, true), null));
 					}
 				} while (cursor.moveToNext());
 
@@ -414,6 +415,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 			}
 			// A new adapter is built on each load, and it replaces the static reference used by
 			// the delete action.
+			videoItems = items;
 			videoAdapter = new VideoAdapter(HomeAct.this, videoItems, imageLoader);
 			listView.setAdapter(videoAdapter);
 		}

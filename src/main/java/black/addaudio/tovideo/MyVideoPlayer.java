@@ -156,11 +156,13 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 									musicFile.delete();
 									try {
 										// The MediaStore row is matched by both contentUri and its
-										// _data path. Any failure here is ignored, and the screen
-										// is then left open.
-										getContentResolver()
-												.delete(contentUri,
-														"_data=?", new String[] { filePath });
+										// _data path; with no row found, contentUri is null and no
+										// row is deleted. Any failure here is ignored, and the
+										// screen is then left open.
+										if (contentUri != null)
+											getContentResolver()
+													.delete(contentUri,
+															"_data=?", new String[] { filePath });
 										if (state.equalsIgnoreCase("0")) {
 											finish();
 										} else if (state.equalsIgnoreCase("1")) {

@@ -3,6 +3,7 @@ package black.addaudio.tovideo;
 import static black.addaudio.tovideo.TestMedia.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +29,16 @@ import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActTest {
@@ -86,6 +90,17 @@ public class HomeActTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(75, 75));
+    }
+
+    @Test
+    public void resumingAgainBeforeTheListLoadsListsEachVideoOnce() throws Exception {
+        ArrayList<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(HomeAct.class).setup().pause().resume();
+        assertEquals(2, loads.size());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, HomeAct.videoAdapter.getCount());
     }
 
     @Test
@@ -154,6 +169,10 @@ public class HomeActTest {
         assertEquals(View.GONE, overlay.getVisibility());
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(newerUri));
         assertEquals(newer, shadowOf(home).getNextStartedActivity().getStringExtra("song"));
+        // A picked uri with no media row opens nothing.
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "99")));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         fab.getChildAt(3).performClick();
         fab.getChildAt(1).performClick();
