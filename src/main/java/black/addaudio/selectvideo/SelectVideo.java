@@ -17,9 +17,11 @@ import android.widget.ImageView;
 
 import black.addaudio.tovideo.AddAudioInVideo;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import creative.tech.audiovideomixer.R;
 
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SelectVideo extends Activity
 {
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	GridView gridView;
 	ArrayList<VideoItem> videoList;
 	ImageView backButton;
@@ -58,23 +60,23 @@ public class SelectVideo extends Activity
 
 	
 	private void initImageLoader() {
-		e_2 config = new e_2.a_2(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
-				.a(
-						new com.c.a.a.b.a.c())
-				.a(
-						new c_2.a_2()
-								.a()
-								.b()
-								.a(
+				.memoryCache(
+						new WeakMemoryCache())
+				.defaultDisplayImageOptions(
+						new DisplayImageOptions.Builder()
+								.cacheInMemory(true)
+								.cacheOnDisk(true)
+								.bitmapConfig(
 										Bitmap.Config.RGB_565)
-								.a(
-										new com.c.a.b.c.b(
+								.displayer(
+										new FadeInBitmapDisplayer(
 												400))
-								.c())
-				.a();
-		imageLoader = d_2.a();
-		imageLoader.a(config);
+								.build())
+				.build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	/**

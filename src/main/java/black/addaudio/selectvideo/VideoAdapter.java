@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import creative.tech.audiovideomixer.R;
 
@@ -23,14 +24,14 @@ public class VideoAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	private final Context context;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	int columns = 0;
 	int columnWidth;
 	int thumbSize;
 	ArrayList<VideoItem> items = new ArrayList<VideoItem>();
 
 	public VideoAdapter(Context context, ArrayList<VideoItem> vidArrayList,
-			d_2 il, int columnswidth)
+			ImageLoader il, int columnswidth)
 	{
 		this.context = context;
 		imageLoader = il;
@@ -85,13 +86,13 @@ public class VideoAdapter extends BaseAdapter
 
 		// The thumbnail is requested on every bind, so a recycled view is reloaded for its new
 		// row.
-		imageLoader.a(items.get(position).getUri(), 
-	    		holder.thumbnail, new c_2.a_2()
-		.a(R.color.trans)
-		.b(true).c(true)
-	    .a(d.IN_SAMPLE_POWER_OF_2)
-	    .a(Bitmap.Config.ARGB_8888)
-	    .b(100).a(true).a(new com.c.a.b.c.b(300)).c());
+		imageLoader.displayImage(items.get(position).getUri(), 
+	    		holder.thumbnail, new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.color.trans)
+		.resetViewBeforeLoading(true).cacheOnDisk(true)
+	    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+	    .bitmapConfig(Bitmap.Config.ARGB_8888)
+	    .delayBeforeLoading(100).cacheInMemory(true).displayer(new FadeInBitmapDisplayer(300)).build());
 		
 		// The listener is replaced on each bind so a recycled view opens its current position. The
 		// context must be a SelectVideo.

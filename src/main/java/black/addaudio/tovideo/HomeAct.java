@@ -30,9 +30,11 @@ import black.addaudio.video.FabRevealBackgroundView;
 import black.popup.menu.ActionPopup;
 import black.popup.menu.ActionPopupItem;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
@@ -54,7 +56,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 	int screenWidth, screenHeight;
 	int fabSize = 190;
 
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	
 	ActionPopup actionPopup;
 
@@ -83,12 +85,12 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 	}
 
 	private void initImageLoader() {
-		e_2 config = new e_2.a_2(getApplicationContext()).a(new com.c.a.a.b.a.c())
-				.a(
-						new c_2.a_2().a().b().a(Bitmap.Config.RGB_565)
-								.a(new com.c.a.b.c.b(400)).c()).a();
-		imageLoader = d_2.a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache())
+				.defaultDisplayImageOptions(
+						new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+								.displayer(new FadeInBitmapDisplayer(400)).build()).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	/******************

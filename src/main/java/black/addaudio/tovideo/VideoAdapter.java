@@ -14,8 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import creative.tech.audiovideomixer.R;
 
@@ -29,10 +32,10 @@ import java.util.ArrayList;
 public final class VideoAdapter extends BaseAdapter {
 	static ArrayList<VideoItem> items;
 	LayoutInflater inflater;
-	d_2 imageLoader = null;
+	ImageLoader imageLoader = null;
 	static Context context;
 
-	public VideoAdapter(Context context, ArrayList<VideoItem> vItems, d_2 imgloader) {
+	public VideoAdapter(Context context, ArrayList<VideoItem> vItems, ImageLoader imgloader) {
 		VideoAdapter.context = context; 
 		
 		imageLoader = imgloader;
@@ -147,19 +150,19 @@ public final class VideoAdapter extends BaseAdapter {
 		holder.sizeView.setText("Size : "+items.get(position).getSize());
 		
 		// Thumbnails are decoded in power-of-two samples and scaled to 150x150
-		imageLoader.a(items.get(position).getThumbnailPath(),
-				holder.thumbnailView, new c_2.a_2()
-						.a(R.color.trans).b(true).a(true)
-						.a().b()
-						.a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-						.a(Bitmap.Config.ARGB_8888).b(100)
-						.a(new com.c.a.b.c.d()).a(new com.c.a.b.g.a_2() {
+		imageLoader.displayImage(items.get(position).getThumbnailPath(),
+				holder.thumbnailView, new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.color.trans).resetViewBeforeLoading(true)
+						.cacheInMemory(true).cacheOnDisk(true)
+						.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+						.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+						.displayer(new SimpleBitmapDisplayer()).postProcessor(new BitmapProcessor() {
 							@Override
-							public Bitmap a(Bitmap bitmap) {
+							public Bitmap process(Bitmap bitmap) {
 								return Bitmap.createScaledBitmap(bitmap, 150, 150,
 										false);
 							}
-						}).c());
+						}).build());
 
 		// Listeners are set on every call because a recycled row may now show another position.
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import black.addaudio.selectvideo.VideoIdHelper;
 import black.addaudio.tovideo.AddAudioInVideo;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.gallery.adapter.VideoGridAdapter;
@@ -58,7 +58,7 @@ public class SelectVideoFileActivity extends Activity {
                 FileItem folder = (FileItem) folderAdapter.getItem(position);
                 // The image loader is the one HomeAct configured.
                 videoGrid.setAdapter(new VideoGridAdapter(SelectVideoFileActivity.this,
-                        rowVideos.get(folder), d_2.a(), 1));
+                        rowVideos.get(folder), ImageLoader.getInstance(), 1));
                 folderList.setVisibility(View.GONE);
                 videoGrid.setVisibility(View.VISIBLE);
             }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c.b;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.gallery.SelectVideoFileActivity;
@@ -34,14 +34,14 @@ public class VideoGridAdapter extends BaseAdapter {
     ArrayList<VideoFile> items = new ArrayList<VideoFile>();
     private LayoutInflater inflater;
     int thumbSize, cellSize, selectMode;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private int screenWidth;
     private int screenHeight;
     private int cellWidth;
     private int rowHeight;
 
     public VideoGridAdapter(Context context, ArrayList<VideoFile> files,
-                            d_2 imageLoader, int mode) {
+                            ImageLoader imageLoader, int mode) {
         this.context = context;
         this.imageLoader = imageLoader;
         this.selectMode = mode;
@@ -108,15 +108,15 @@ public class VideoGridAdapter extends BaseAdapter {
         holder.cardLayout.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
-        imageLoader.a(items.get(position).uri
+        imageLoader.displayImage(items.get(position).uri
                         .toString(),
-                holder.previewView, new c_2.a_2()
-                        .a(R.color.trans).b(true)
-                        .c(true).a(d.IN_SAMPLE_POWER_OF_2)
-                        .a(Bitmap.Config.ARGB_8888)
-                        .b(100).a(true)
-                        .a(new b(300))
-                        .c());
+                holder.previewView, new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.color.trans).resetViewBeforeLoading(true)
+                        .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .bitmapConfig(Bitmap.Config.ARGB_8888)
+                        .delayBeforeLoading(100).cacheInMemory(true)
+                        .displayer(new FadeInBitmapDisplayer(300))
+                        .build());
 
         // The listener is replaced on each bind so it captures the current position, not the one
         // the view was first built for.
