@@ -27,8 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.select.audiofile.SelectAudio;
 
 import black.mixer.AudioMixer;
@@ -107,35 +109,35 @@ public class AddAudioInVideo extends Activity {
         );
     }
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void createInterstitialAd(Context context) {
-        interstitialAd = new g(this, context.getResources().getString(R.string.fb_interstitial));
-        interstitialAd.a(new i() {
+        interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
 
@@ -330,14 +332,14 @@ public class AddAudioInVideo extends Activity {
 
     private void requestInterstitialAd() {
         // interstitialAd stays null until onResume first creates it.
-        if (interstitialAd != null && !interstitialAd.b()) {
-            interstitialAd.a();
+        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -4,5 +4,5 @@ package com.facebook.ads;
  * Stand-in for the ad service's ad, as the interstitial listener receives it. The ad service is
  * not rebuilt here.
  */
-public interface a_2 {
+public interface Ad {
 }
