@@ -30,17 +30,17 @@ public class VideoAdapter extends BaseAdapter
 	int thumbSize;
 	ArrayList<VideoItem> items = new ArrayList<VideoItem>();
 
-	public VideoAdapter(Context context, ArrayList<VideoItem> vidArrayList,
-			ImageLoader il, int columnswidth)
+	public VideoAdapter(Context context, ArrayList<VideoItem> videoItems,
+			ImageLoader imageLoader, int columns)
 	{
 		this.context = context;
-		imageLoader = il;
-		columns = columnswidth;
+		this.imageLoader = imageLoader;
+		this.columns = columns;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The items are copied, so later additions to the caller's list do not appear in this
 		// adapter.
-		items.addAll(vidArrayList);
+		items.addAll(videoItems);
 		// Each cell is a third of the screen width whatever columns holds. For example, 1080 px
 		// gives 360, and the cell container becomes 330 px square.
 		columnWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
@@ -62,9 +62,9 @@ public class VideoAdapter extends BaseAdapter
 		return i;
 	}
 
-	public View getView(final int position, View paramView1, ViewGroup paramViewGroup)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		View view = paramView1;
+		View view = convertView;
 		ViewHolder holder;
 		if (view == null)
 		{

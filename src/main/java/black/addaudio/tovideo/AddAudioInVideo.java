@@ -408,10 +408,8 @@ public class AddAudioInVideo extends Activity {
                         addButtonsLayout.setVisibility(View.GONE);
                         audioSelectLayout.setVisibility(View.VISIBLE);
                         try {
-                            // The label shows VideoApp.selectedVideoPath, while the player is fed
-                            // VideoApp.selectedVideoName.
-                            audioNameText.setText(VideoApp.selectedVideoPath);
-                            audioPlayer.setDataSource(VideoApp.selectedVideoName);
+                            audioNameText.setText(VideoApp.selectedAudioName);
+                            audioPlayer.setDataSource(VideoApp.selectedAudioPath);
                             audioPlayer.prepare();
                         } catch (IllegalArgumentException e1) {
                             // Failures here are only logged. The screen still switches to the
@@ -495,7 +493,7 @@ public class AddAudioInVideo extends Activity {
                         playButton.setImageResource(R.drawable.play_btn);
                         playing = false;
                         VideoApp.selectionCount = 0;
-                        VideoApp.selectedVideoName = "";
+                        VideoApp.selectedAudioPath = "";
                         createButton.setVisibility(View.GONE);
 
                         addButtonsLayout.setVisibility(View.VISIBLE);
@@ -511,7 +509,7 @@ public class AddAudioInVideo extends Activity {
         super.onBackPressed();
         // Static selection state is cleared on leaving, so the next visit starts with no audio.
         VideoApp.selectionCount = 0;
-        VideoApp.selectedVideoName = "";
+        VideoApp.selectedAudioPath = "";
         if (audioPlayer != null) {
             if (audioPlayer.isPlaying())
                 audioPlayer.stop();
@@ -535,7 +533,7 @@ public class AddAudioInVideo extends Activity {
         // The VideoApp fields are static and outlive this screen, so a selection left by an
         // earlier visit is cleared here.
         VideoApp.selectionCount = 0;
-        VideoApp.selectedVideoName = "";
+        VideoApp.selectedAudioPath = "";
         playing = false;
 
         hostContext = this;
@@ -555,11 +553,10 @@ public class AddAudioInVideo extends Activity {
             Bundle bundle = getIntent().getExtras();
 
             videoInfo.setPath(bundle.getString("song"));
-            String ffileName[] = (bundle.getString("song")).split("/");
+            String pathParts[] = (bundle.getString("song")).split("/");
             // The last path segment is the shown name, e.g. "/sdcard/Movies/clip.mp4" gives
             // "clip.mp4".
-            String a = ffileName[ffileName.length - 1];
-            fileNameText.setText(a);
+            fileNameText.setText(pathParts[pathParts.length - 1]);
 
         }
 
@@ -611,7 +608,7 @@ public class AddAudioInVideo extends Activity {
                         playing = false;
                     }
                 }
-                VideoApp.selectedVideoName = "";
+                VideoApp.selectedAudioPath = "";
                 if (audioPlayer != null) {
                     if (audioPlayer.isPlaying())
                         audioPlayer.stop();
@@ -639,7 +636,7 @@ public class AddAudioInVideo extends Activity {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
                 }
-                if (VideoApp.selectedVideoName != null) {
+                if (VideoApp.selectedAudioPath != null) {
 
                     new MixTask().execute();
                 } else {
@@ -653,7 +650,7 @@ public class AddAudioInVideo extends Activity {
             @Override
             public void onClick(View v) {
                 VideoApp.selectionCount = 0;
-                VideoApp.selectedVideoName = "";
+                VideoApp.selectedAudioPath = "";
                 if (audioPlayer != null) {
                     if (audioPlayer.isPlaying())
                         audioPlayer.stop();
@@ -723,7 +720,7 @@ public class AddAudioInVideo extends Activity {
             // never affects the output. Only its start is used.
             MixParams.audioLength = videoLength;
 
-            AudioMixer.mix(videoPath, VideoApp.selectedVideoName, outputPath);
+            AudioMixer.mix(videoPath, VideoApp.selectedAudioPath, outputPath);
 
             return null;
         }

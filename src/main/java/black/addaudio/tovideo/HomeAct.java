@@ -287,20 +287,20 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, final Intent imageReturnedIntent) {
+	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// Cancelled or failed picks fall through and nothing opens.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == selectVideoRequestCode) {
 
-				final Uri songUri = imageReturnedIntent.getData();
-				String audioPath = getVideoPath(songUri);
+				final Uri videoUri = data.getData();
+				String videoPath = getVideoPath(videoUri);
 				// The path is null when the query returns no cursor or no row, and then the editor
 				// is not started.
-				if (audioPath != null) {
-					Log.e("", "Selected Image Path" + audioPath);
+				if (videoPath != null) {
+					Log.e("", "Selected Image Path" + videoPath);
 					Intent intent = new Intent(HomeAct.this, AddAudioInVideo.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("song", audioPath);
+					bundle.putString("song", videoPath);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -378,7 +378,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 
 					String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 
-					String songName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+					String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
 					long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 					// Minutes are not wrapped at 60, so 125000 ms gives "02:05" and 3720000 ms
@@ -391,14 +391,14 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 
 					long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
 
-					File file = new File(songName);
+					File file = new File(videoPath);
 
-					Log.e("", "===>>>video path" + songName);
+					Log.e("", "===>>>video path" + videoPath);
 
 					// A MediaStore row can outlast its file, so only videos still on disk are
 					// listed.
 					if (file.exists()) {
-						items.add(new VideoItem(title, uri.toString(), songName, dur, formatFileSize(size, true), null));
+						items.add(new VideoItem(title, uri.toString(), videoPath, dur, formatFileSize(size, true), null));
 					}
 				} while (cursor.moveToNext());
 

@@ -151,9 +151,9 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 									int which) {
 								// If the file is already gone, nothing is deleted and the player
 								// stays open.
-								File musicFile = new File(filePath);
-								if (musicFile.exists()) {
-									musicFile.delete();
+								File videoFile = new File(filePath);
+								if (videoFile.exists()) {
+									videoFile.delete();
 									try {
 										// The MediaStore row is matched by both contentUri and its
 										// _data path; with no row found, contentUri is null and no
@@ -192,7 +192,7 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 	 * since LIKE has % on both sides. Sets contentUri and videoUri for delete and share, and shows
 	 * its MINI_KIND thumbnail.
 	 */
-	public void loadVideoThumbnail(Context cnt, String videoName) {
+	public void loadVideoThumbnail(Context context, String videoName) {
 
 		String[] projection = new String[] { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA,
@@ -201,24 +201,24 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 				MediaStore.Video.Media.DATE_ADDED,
 				MediaStore.Video.Media.ALBUM };
 
-		Cursor  mcursor = managedQuery(
+		Cursor  cursor = managedQuery(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				projection,
 				MediaStore.Video.Media.DATA+" like ?",
 				new String[] {"%"+videoName+"%"},
 				MediaStore.Video.Media._ID + " DESC");
 		// With no match, the thumbnail stays empty and both URIs keep their previous values.
-		if (mcursor.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 
-			Uri videoURI = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,VideoIdHelper.getVideoId(mcursor));
+			Uri videoURI = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,VideoIdHelper.getVideoId(cursor));
 
 			contentUri = videoURI;
 			videoUri = videoURI;
-			String videoFilePath = mcursor.getString(mcursor
+			String videoFilePath = cursor.getString(cursor
 					.getColumnIndex("_data"));
 
-			int idColoumn=mcursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-			long videoId=mcursor.getLong(idColoumn);
+			int idColumn=cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+			long videoId=cursor.getLong(idColumn);
 			
 			Bitmap b;
 

@@ -35,13 +35,13 @@ public final class VideoAdapter extends BaseAdapter {
 	ImageLoader imageLoader = null;
 	static Context context;
 
-	public VideoAdapter(Context context, ArrayList<VideoItem> vItems, ImageLoader imgloader) {
+	public VideoAdapter(Context context, ArrayList<VideoItem> videoItems, ImageLoader imageLoader) {
 		VideoAdapter.context = context; 
 		
-		imageLoader = imgloader;
+		this.imageLoader = imageLoader;
 		// Copies the list, so later changes to the caller's list and removals here stay separate.
 		items = new ArrayList<VideoItem>();
-		items.addAll(vItems);
+		items.addAll(videoItems);
 		inflater = LayoutInflater.from(context);
 
 	}
@@ -61,9 +61,9 @@ public final class VideoAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								File musicFile = new File(path);
-								if (musicFile.exists()) {
-									musicFile.delete();
+								File videoFile = new File(path);
+								if (videoFile.exists()) {
+									videoFile.delete();
 									try {
 										context.getContentResolver()
 												.delete(MediaStore.Video.Media

@@ -8,7 +8,7 @@ import android.app.Application;
 public class VideoApp extends Application {
 	public static int selectionCount=0;
 
-	public static String selectedVideoPath;
-	public static String selectedVideoName;
+	public static String selectedAudioName;
+	public static String selectedAudioPath;
 
 }

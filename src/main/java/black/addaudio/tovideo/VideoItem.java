@@ -12,13 +12,13 @@ public class VideoItem {
 	public String title;
 	public Bitmap thumbnail;
 
-	public VideoItem(String title, String thumbnail, String path, String duration,String size,Bitmap b_thumbnail) {
+	public VideoItem(String title, String thumbnailPath, String path, String duration,String size,Bitmap thumbnail) {
 		this.title = title;
-		this.thumbnailPath = thumbnail;
+		this.thumbnailPath = thumbnailPath;
 		this.path=path;
 		this.duration=duration;
 		this.size=size;
-		this.thumbnail=b_thumbnail;
+		this.thumbnail=thumbnail;
 	}
 
 	public String getTitle() {

@@ -13,8 +13,8 @@ import black.addaudio.tovideo.AddAudioInVideo;
 import black.addaudio.tovideo.VideoApp;
 
 /**
- * Lists the device's audio with title and duration. A tap hands the pick to the editor through
- * VideoApp: selectedVideoName is the audio's path, selectedVideoPath its title.
+ * Lists the device's audio with title and duration. A tap hands the pick's path and title to the
+ * editor through VideoApp.
  */
 public class SelectAudio extends ListActivity {
 
@@ -45,8 +45,8 @@ public class SelectAudio extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		cursor.moveToPosition(position);
-		VideoApp.selectedVideoName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-		VideoApp.selectedVideoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+		VideoApp.selectedAudioPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+		VideoApp.selectedAudioName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 		VideoApp.selectionCount = 1;
 		setResult(RESULT_OK);
 		finish();

@@ -91,8 +91,8 @@ public class AddAudioInVideoTest {
     @Test
     public void pickedAudioShowsItsBarAndCloseRemovesIt() {
         pickAudio();
-        assertEquals(Environment.getExternalStorageDirectory() + "/Music/song.mp3", VideoApp.selectedVideoName);
-        assertEquals("song", VideoApp.selectedVideoPath);
+        assertEquals(Environment.getExternalStorageDirectory() + "/Music/song.mp3", VideoApp.selectedAudioPath);
+        assertEquals("song", VideoApp.selectedAudioName);
         assertEquals(1, VideoApp.selectionCount);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.lnr_audio_select).getVisibility());
         assertEquals("song", text(R.id.audio_name));

@@ -62,17 +62,17 @@ public class VideoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return items.get(paramInt);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View cover, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
@@ -84,25 +84,25 @@ public class VideoGridAdapter extends BaseAdapter {
         // Set row height
         rowHeight = (int) (screenHeight / 5.5);
 
-        if (cover == null) {
+        if (convertView == null) {
             // Inflating with a null parent drops the root layout params from the XML, so sizes are
             // set in code below.
-            cover = inflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.asha_marcus_select_video_row, null);
             holder = new ViewHolder();
 
-            holder.previewView = (ImageView) cover
+            holder.previewView = (ImageView) convertView
                     .findViewById(R.id.image_preview);
-            holder.fileNameView = (TextView) cover.findViewById(R.id.file_name);
-            holder.mainLayout = (RelativeLayout) cover.findViewById(R.id.rl_main);
-            holder.cardLayout = (LinearLayout) cover.findViewById(R.id.card1);
+            holder.fileNameView = (TextView) convertView.findViewById(R.id.file_name);
+            holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rl_main);
+            holder.cardLayout = (LinearLayout) convertView.findViewById(R.id.card1);
             // The inner layout is 30 px smaller than the cell in both directions, e.g. 360 becomes
             // 330. It is set only on first inflation, so recycled views keep the size they got
             // then.
             holder.mainLayout.setLayoutParams(new LinearLayout.LayoutParams(cellSize - 30, cellSize - 30));
-            cover.setTag(holder);
+            convertView.setTag(holder);
         } else
-            holder = (ViewHolder) cover.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         // This is applied on every bind, because recycled views skip the block above.
         holder.cardLayout.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -120,10 +120,10 @@ public class VideoGridAdapter extends BaseAdapter {
 
         // The listener is replaced on each bind so it captures the current position, not the one
         // the view was first built for.
-        cover.setOnClickListener(new View.OnClickListener() {
+        convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Mode 1 casts context to SelectVideoFileActivity. Any other context throws
                 // ClassCastException on click.
                 if (selectMode == 1) {
@@ -135,7 +135,7 @@ public class VideoGridAdapter extends BaseAdapter {
         });
 
         holder.fileNameView.setText(items.get(position).name);
-        return cover;
+        return convertView;
     }
 
     private class ViewHolder {

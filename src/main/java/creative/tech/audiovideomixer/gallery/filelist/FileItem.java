@@ -31,8 +31,8 @@ public class FileItem implements Comparable<Object> {
 		return name;
 	}
 
-	public void setIcon(Drawable icon2) {
-		icon = icon2;
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
 	public String getInfo() {
@@ -44,8 +44,8 @@ public class FileItem implements Comparable<Object> {
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object another) {
 		// An argument that is not a FileItem throws ClassCastException.
-		return compareName((FileItem) arg0);
+		return compareName((FileItem) another);
 	}
 }

@@ -62,18 +62,18 @@ public class FileItemView extends LinearLayout {
 		nameView.setTextColor(color);
 	}
 
-	public void setaddVisibility(int visibility) {
+	public void setAddVisibility(int visibility) {
 		addContainer.setVisibility(visibility);
 	}
 
 	/**
 	 * The value is used as a drawable resource id, not as a color value.
 	 */
-	public void setbackgroundll(int color) {
-		setBackgroundResource(color);
+	public void setRowBackground(int resId) {
+		setBackgroundResource(resId);
 	}
 
-	public void setcontentVisibility(int visibility) {
+	public void setContentVisibility(int visibility) {
 		contentContainer.setVisibility(visibility);
 
 	}

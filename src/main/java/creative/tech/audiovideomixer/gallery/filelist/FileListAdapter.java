@@ -83,8 +83,8 @@ public class FileListAdapter extends BaseAdapter implements Filterable {
         btn.setTextColor(Color.BLACK);
         // Both containers are reset first, because a recycled view may still show the add view
         // from an earlier item.
-        btn.setaddVisibility(gone);
-        btn.setcontentVisibility(visible);
+        btn.setAddVisibility(gone);
+        btn.setContentVisibility(visible);
 
         // Info must not be null here. An empty string hides the info line.
         if (visibleItems.get(position).getInfo().equals("")) {
@@ -106,8 +106,8 @@ public class FileListAdapter extends BaseAdapter implements Filterable {
 
         // The add view replaces the content only when the flag is on and the item is selectable.
         if (GalleryFlags.isAddViewEnabled(context) && visibleItems.get(position).selectable) {
-            btn.setaddVisibility(visible);
-            btn.setcontentVisibility(gone);
+            btn.setAddVisibility(visible);
+            btn.setContentVisibility(gone);
         }
         return btn;
     }
