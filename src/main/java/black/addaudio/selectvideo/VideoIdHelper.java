@@ -10,9 +10,7 @@ public class VideoIdHelper
 	 */
 	public static String getVideoId(Cursor cursor)
 	{
-			long   fileId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-			String   filePath = "" + fileId;
-			return filePath;
+			return "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
 	}
 }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,7 +34,6 @@ import com.select.audiofile.SelectAudio;
 
 import black.mixer.AudioMixer;
 import black.mixer.MixParams;
-import black.addaudio.selectvideo.VideoIdHelper;
 import creative.tech.audiovideomixer.R;
 import creative.tech.audiovideomixer.activity.ShareActivity;
 
@@ -355,19 +353,10 @@ public class AddAudioInVideo extends Activity {
                         MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.ALBUM},
                 MediaStore.Video.Media.DATA + "  like ?", new String[]{"%" + path + "%"},
                 MediaStore.Video.Media._ID + " DESC");
-        String vId = "";
-        String filepath = "";
-
         if (videoCursor.moveToFirst()) {
-            vId = VideoIdHelper.getVideoId(videoCursor);
-            filepath = videoCursor.getString(videoCursor
-                    .getColumnIndex(MediaStore.Video.Media.DATA));
-            Uri video = Uri.withAppendedPath(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, vId);
-            long videoId = Long
-                    .valueOf(videoCursor
+            long videoId = videoCursor
                             .getLong(videoCursor
-                                    .getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+                                    .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail(
                     getContentResolver(), videoId,
                     MediaStore.Video.Thumbnails.MINI_KIND, null);
@@ -379,8 +368,8 @@ public class AddAudioInVideo extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled results leave the screen as it was.
-        if (resultCode == -1) {
+        // Cancelled results leave the screen as it was.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 101 is the share screen opened after a mix. An OK there closes this screen too
                 // and passes OK to its caller.

@@ -173,7 +173,7 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		// The FAB size is 15% of screen height. For example, 1920 px gives 288.
-		fabSize = (int) (new Float(screenHeight).floatValue() * .15);
+		fabSize = (int) (screenHeight * .15);
 
 		videoItems = new ArrayList<VideoItem>();
 
@@ -360,7 +360,6 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			String vidFileLoc = getResources().getString(R.string.folder_name);
-			String recordFolder = getResources().getString(R.string.folder_name);
 			// LIKE matches the folder name anywhere in the stored path, so any path containing
 			// that name is included.
 			cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.VideoColumns._ID,

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.ParseException;
 import android.net.Uri;
@@ -129,13 +128,12 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 	 * 3,725,000 ms gives "62:05" and 59,999 ms gives "00:59".
 	 */
 	public static String formatTime(long millis) {
-		String hms = String.format(
+		return String.format(
 				"%02d:%02d",
 				TimeUnit.MILLISECONDS.toMinutes(millis),
 				TimeUnit.MILLISECONDS.toSeconds(millis)
 						- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 								.toMinutes(millis)));
-		return hms;
 	}
 
 	String filePath = "";
@@ -214,17 +212,10 @@ public class MyVideoPlayer extends Activity implements SeekBar.OnSeekBarChangeLi
 
 			contentUri = videoURI;
 			videoUri = videoURI;
-			String videoFilePath = cursor.getString(cursor
-					.getColumnIndex("_data"));
-
 			int idColumn=cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
 			long videoId=cursor.getLong(idColumn);
-			
-			Bitmap b;
 
-			b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(),videoId , MediaStore.Video.Thumbnails.MINI_KIND , null);
-			
-			thumbnailView.setImageBitmap(b);
+			thumbnailView.setImageBitmap(MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(),videoId , MediaStore.Video.Thumbnails.MINI_KIND , null));
 
 		}
 	}

@@ -98,9 +98,7 @@ public final class VideoAdapter extends BaseAdapter {
 	}
  
 	public VideoItem itemAt(int p) {
-		VideoItem itm = null;
-		itm = items.get(p);
-		return itm;
+		return items.get(p);
 
 	}
 
@@ -145,7 +143,7 @@ public final class VideoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText((items.get(position).getTitle() ));
+		holder.titleView.setText(items.get(position).getTitle());
 		holder.durationView.setText("Time : "+items.get(position).getDuration());
 		holder.sizeView.setText("Size : "+items.get(position).getSize());
 		
