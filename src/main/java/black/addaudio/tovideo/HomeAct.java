@@ -193,8 +193,6 @@ public class HomeAct extends Activity implements OnClickListener, FabRevealBackg
 		actionPopup.setOnItemClickListener(new ActionPopup.OnItemClickListener() {
 			@Override
 			public void onItemClick(ActionPopup source, int pos, int actionId) {
-				actionPopup.getItem(pos);
-
 				if (actionId == 1) {
 					Log.e("", " == edit ==" + selectedPath);
 					Intent intent = new Intent(HomeAct.this, AddAudioInVideo.class);

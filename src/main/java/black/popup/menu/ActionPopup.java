@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 /**
  * A popup window that lists its items, icon and title, in the given orientation. A tap tells the
  * listener the item's position and action id, then closes the popup.
@@ -22,7 +20,6 @@ public class ActionPopup extends PopupWindow {
 		void onItemClick(ActionPopup source, int pos, int actionId);
 	}
 
-	private final ArrayList<ActionPopupItem> items = new ArrayList<ActionPopupItem>();
 	private final LinearLayout container;
 	private OnItemClickListener onItemClickListener;
 
@@ -39,8 +36,7 @@ public class ActionPopup extends PopupWindow {
 	}
 
 	public void addItem(final ActionPopupItem item) {
-		final int pos = items.size();
-		items.add(item);
+		final int pos = container.getChildCount();
 		TextView view = new TextView(container.getContext());
 		view.setText(item.title);
 		view.setTextColor(Color.BLACK);
@@ -58,10 +54,6 @@ public class ActionPopup extends PopupWindow {
 			}
 		});
 		container.addView(view);
-	}
-
-	public ActionPopupItem getItem(int pos) {
-		return items.get(pos);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {

@@ -75,22 +75,18 @@ public class FileListAdapter extends BaseAdapter implements Filterable {
         } else {
             btn = (FileItemView) convertView;
         }
-        int visible = View.VISIBLE;
-        int gone = View.GONE;
-        if (position % 2 == 0) {
-        }
         btn.setText(visibleItems.get(position).getName());
         btn.setTextColor(Color.BLACK);
         // Both containers are reset first, because a recycled view may still show the add view
         // from an earlier item.
-        btn.setAddVisibility(gone);
-        btn.setContentVisibility(visible);
+        btn.setAddVisibility(View.GONE);
+        btn.setContentVisibility(View.VISIBLE);
 
         // Info must not be null here. An empty string hides the info line.
         if (visibleItems.get(position).getInfo().equals("")) {
-            btn.setInfoVisibility(gone);
+            btn.setInfoVisibility(View.GONE);
         } else {
-            btn.setInfoVisibility(visible);
+            btn.setInfoVisibility(View.VISIBLE);
         }
 
         btn.setInfo(visibleItems.get(position).getInfo());
@@ -106,8 +102,8 @@ public class FileListAdapter extends BaseAdapter implements Filterable {
 
         // The add view replaces the content only when the flag is on and the item is selectable.
         if (GalleryFlags.isAddViewEnabled(context) && visibleItems.get(position).selectable) {
-            btn.setAddVisibility(visible);
-            btn.setContentVisibility(gone);
+            btn.setAddVisibility(View.VISIBLE);
+            btn.setContentVisibility(View.GONE);
         }
         return btn;
     }
