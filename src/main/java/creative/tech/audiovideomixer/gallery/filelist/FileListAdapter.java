@@ -67,45 +67,45 @@ public class FileListAdapter extends BaseAdapter implements Filterable {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        FileItemView btn;
+        FileItemView itemView;
         // A recycled view is reused as is; every field below is set again, so nothing stays from
         // its previous item.
         if (convertView == null) {
-            btn = new FileItemView(context, visibleItems.get(position));
+            itemView = new FileItemView(context, visibleItems.get(position));
         } else {
-            btn = (FileItemView) convertView;
+            itemView = (FileItemView) convertView;
         }
-        btn.setText(visibleItems.get(position).getName());
-        btn.setTextColor(Color.BLACK);
+        itemView.setText(visibleItems.get(position).getName());
+        itemView.setTextColor(Color.BLACK);
         // Both containers are reset first, because a recycled view may still show the add view
         // from an earlier item.
-        btn.setAddVisibility(View.GONE);
-        btn.setContentVisibility(View.VISIBLE);
+        itemView.setAddVisibility(View.GONE);
+        itemView.setContentVisibility(View.VISIBLE);
 
         // Info must not be null here. An empty string hides the info line.
         if (visibleItems.get(position).getInfo().equals("")) {
-            btn.setInfoVisibility(View.GONE);
+            itemView.setInfoVisibility(View.GONE);
         } else {
-            btn.setInfoVisibility(View.VISIBLE);
+            itemView.setInfoVisibility(View.VISIBLE);
         }
 
-        btn.setInfo(visibleItems.get(position).getInfo());
+        itemView.setInfo(visibleItems.get(position).getInfo());
         // This is a case-sensitive substring match anywhere in the name: "a.mpg" matches, "a.MPG"
         // does not, and "mpgfolder" does.
         if (visibleItems.get(position).getName().contains("mpg")
                 || visibleItems.get(position).getName().contains("mpeg")) {
-            btn.setIcon(context.getResources().getDrawable(
+            itemView.setIcon(context.getResources().getDrawable(
                     R.drawable.asha_marcus_video_thumb));
         } else {
-            btn.setIcon(visibleItems.get(position).getIcon());
+            itemView.setIcon(visibleItems.get(position).getIcon());
         }
 
         // The add view replaces the content only when the flag is on and the item is selectable.
         if (GalleryFlags.isAddViewEnabled(context) && visibleItems.get(position).selectable) {
-            btn.setAddVisibility(View.VISIBLE);
-            btn.setContentVisibility(View.GONE);
+            itemView.setAddVisibility(View.VISIBLE);
+            itemView.setContentVisibility(View.GONE);
         }
-        return btn;
+        return itemView;
     }
 
     private NameFilter nameFilter = new NameFilter();
