@@ -27,12 +27,7 @@ public class AudioMixer {
     /** Writes the mix to outputPath and has it scanned into the media store. */
     public static void mix(String videoPath, String audioPath, String outputPath) {
         try {
-            Track video = null;
-            for (Track t : MovieCreator.build(videoPath).getTracks()) {
-                if (t.getHandler().equals("vide")) {
-                    video = t;
-                }
-            }
+            Track video = track(videoPath, "vide");
 
             Track audio = null;
             String name = audioPath.toLowerCase();
@@ -46,11 +41,7 @@ public class AudioMixer {
             } else if (name.endsWith(".aac")) {
                 audio = new AACTrackImpl(new FileDataSourceImpl(audioPath));
             } else {
-                for (Track t : MovieCreator.build(audioPath).getTracks()) {
-                    if (t.getHandler().equals("soun")) {
-                        audio = t;
-                    }
-                }
+                audio = track(audioPath, "soun");
             }
 
             int videoFrom = sampleAt(video, MixParams.videoStart);
@@ -85,6 +76,17 @@ public class AudioMixer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The last track of the MP4 at path with that handler ("vide", "soun"), or null. */
+    private static Track track(String path, String handler) throws Exception {
+        Track found = null;
+        for (Track t : MovieCreator.build(path).getTracks()) {
+            if (t.getHandler().equals(handler)) {
+                found = t;
+            }
+        }
+        return found;
     }
 
     /** Index of the first sample that starts at or after the given second, or the sample count. */
