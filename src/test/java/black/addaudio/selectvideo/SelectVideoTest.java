@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import black.addaudio.tovideo.AddAudioInVideo;
 import black.addaudio.tovideo.HomeAct;
@@ -44,8 +43,8 @@ public class SelectVideoTest {
     @Test
     public void gridShowsTheDevicesVideosNewestFirstButNotTheAppsOwn() {
         assertEquals(2, ((GridView) select.findViewById(R.id.listview)).getAdapter().getCount());
-        assertEquals("new.mp4", ((TextView) cell(0).findViewById(R.id.tv_videoName)).getText());
-        assertEquals("old.mp4", ((TextView) cell(1).findViewById(R.id.tv_videoName)).getText());
+        assertEquals("new.mp4", TestMedia.text(cell(0), R.id.tv_videoName));
+        assertEquals("old.mp4", TestMedia.text(cell(1), R.id.tv_videoName));
     }
 
     @Test
